@@ -1,0 +1,51 @@
+package com.zalrenia.base;
+
+public class NotificationInfo {
+
+	//提示信息结构体，标题、内容、显示时间、重复间隔（秒）
+	private int _nID = 0;
+	public int _nTime = 0;
+	public int _nRepeat = 0;
+	private String	_sTitle = "";
+	private String	_sContent = "";
+	
+	public void set(int nID, int nTime, int nRepeat, String sTitle, String sContent) {
+		_nID = nID;
+		_sTitle = sTitle;
+		_sContent = sContent;
+		_nTime = nTime;
+		_nRepeat = nRepeat;
+	}
+	
+	public String getTitle() {
+		return _sTitle;
+	}
+	
+	public String getContent() {
+		return _sContent;
+	}
+	
+	public int getID() {
+		return _nID;
+	}
+	
+	public String serialization() {
+		return _nID+"::"+_sTitle+"::"+_sContent+"::"+_nTime+"::"+_nRepeat;
+	}
+	
+	//返回是否解析成功（至少包含五个字段）
+	public boolean deserialization(String serialized) {
+		boolean parsed = true;
+		String[] array = serialized.split("::");
+		if (array.length >= 5) {
+			_nID = Integer.parseInt(array[0]);
+			_sTitle = array[1];
+			_sContent = array[2];
+			_nTime = Integer.parseInt(array[3]);
+			_nRepeat = Integer.parseInt(array[4]);
+		} else {
+			parsed = false;
+		}
+		return parsed;
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalrenia.tthero.quick;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
