@@ -288,17 +288,19 @@ public class HPActivity extends HpBaseActivity{
 			@Override
 			public void onSuccess(String sdkOrderID, String cpOrderID,
 					String extrasParams) {
-				// TODO:发送道具到账消息
+				HashMap<String, String> retArgs = new HashMap<String, String>();
+				retArgs.put("transId", cpOrderID);
+				onPaySuccess(retArgs);
 			}
 
 			@Override
 			public void onFailed(String cpOrderID, String code, String message) {
-				// TODO:订单支付失败
+				onPayError();
 			}
 
 			@Override
 			public void onCancel(String cpOrderID) {
-				// TODO:取消订单支付
+				onPayCancel();
 			}
 		}).setExitNotifier(new ExitNotifier() {
 

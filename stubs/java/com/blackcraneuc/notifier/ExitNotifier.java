@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the channel SDK's exit callback, which the game implements. The real channel SDK
+ * can't be had here.
+ */
+package com.blackcraneuc.notifier;
+
+public interface ExitNotifier {
+	void onSuccess();
+
+	void onFailed(String code, String message);
+}

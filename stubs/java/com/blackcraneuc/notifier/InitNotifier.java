@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the channel SDK's init callback, which the game implements. The real channel SDK
+ * can't be had here.
+ */
+package com.blackcraneuc.notifier;
+
+public interface InitNotifier {
+	void onSuccess();
+
+	void onFailed(String code, String message);
+}
