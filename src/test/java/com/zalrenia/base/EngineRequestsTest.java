@@ -22,7 +22,7 @@ import java.util.Collections;
 
 public class EngineRequestsTest extends GameTestBase {
 	private ViewGroup gameLayout() {
-		return (ViewGroup) ((HpBaseActivity) activity)._mView.getParent();
+		return (ViewGroup) gameView().getParent();
 	}
 
 	private SurfaceView startVideo(boolean canSkip) {

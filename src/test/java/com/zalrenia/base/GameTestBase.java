@@ -64,9 +64,13 @@ public abstract class GameTestBase {
 		return activity;
 	}
 
+	protected GL2JNIView gameView() {
+		return ((HpBaseActivity) activity)._mView;
+	}
+
 	protected boolean gameViewShown() {
 		ViewGroup content = activity.findViewById(android.R.id.content);
-		return content.getChildAt(0) == ((HpBaseActivity) activity)._mView.getParent();
+		return content.getChildAt(0) == gameView().getParent();
 	}
 
 	protected static void idle(long ms) {

@@ -24,10 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class GameViewTest extends GameTestBase {
-	private GL2JNIView view() {
-		return ((HpBaseActivity) activity)._mView;
-	}
-
 	private List<String> engineSince(int from) {
 		List<String> all = log("engine");
 		return all.subList(from, all.size());
@@ -36,21 +32,21 @@ public class GameViewTest extends GameTestBase {
 	@Test
 	public void engineShowsAndHidesKeyboard() {
 		startGame();
-		InputMethodManager imm = (InputMethodManager) view().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) gameView().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		GL2JNIView.showIME(true);
 		idle(0);
-		assertTrue(view()._bIMEVisible);
+		assertTrue(gameView()._bIMEVisible);
 		assertTrue(shadowOf(imm).isSoftInputVisible());
 		GL2JNIView.showIME(false);
 		idle(0);
-		assertFalse(view()._bIMEVisible);
+		assertFalse(gameView()._bIMEVisible);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 	}
 
 	@Test
 	public void typedTextReachesEngine() {
 		startGame();
-		InputConnection input = view().onCreateInputConnection(new EditorInfo());
+		InputConnection input = gameView().onCreateInputConnection(new EditorInfo());
 		int from = log("engine").size();
 		input.setComposingText("ni", 1);
 		input.finishComposingText();
@@ -65,17 +61,17 @@ public class GameViewTest extends GameTestBase {
 	public void layoutPassReportsVisibleSize() {
 		startGame();
 		int from = log("engine").size();
-		view().requestLayout();
+		gameView().requestLayout();
 		idle(100);
 		Rect visible = new Rect();
-		view().getWindowVisibleDisplayFrame(visible);
+		gameView().getWindowVisibleDisplayFrame(visible);
 		assertTrue(engineSince(from).contains("onImeShow " + visible.width() + " " + visible.height()));
 	}
 
 	@Test
 	public void touchReachesEngine() {
 		startGame();
-		view().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12f, 34f, 0));
+		gameView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12f, 34f, 0));
 		assertEquals("nativeTouch 0 0 12.00 34.00", last("engine"));
 	}
 
