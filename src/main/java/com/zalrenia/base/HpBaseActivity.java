@@ -122,7 +122,22 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
 	public abstract boolean onExitOk() ;
 	public abstract boolean onExitCancel() ;
 	public abstract void setSdkExtraData(HashMap<String, String> args) ;
-	public static void show_notice_select_nettype(int nSize) { }
+	// Not cancelable: the engine waits for the choice.
+	public static void show_notice_select_nettype(int nSize)
+	{
+		String[] items = new String[nSize] ;
+		for( int i = 0 ; i < nSize ; i++ )
+			items[i] = "网络" + ( i + 1 ) ;
+		new AlertDialog.Builder( me ).setTitle( "选择网络" ).setCancelable( false )
+			.setItems( items, new DialogInterface.OnClickListener()
+				{
+					public void onClick( DialogInterface dialog, int which )
+					{
+						HpBaseNative.onSelectNetType( which ) ;
+					}
+				}
+			).create().show() ;
+	}
 	
 	public boolean isShowAdditionPayUI()
 	{

@@ -62,6 +62,20 @@ public class EngineRequestsTest extends GameTestBase {
 	}
 
 	@Test
+	public void netTypeChoiceReachesEngine() {
+		startGame();
+		HpBaseNative.showNetTypeSelect(3);
+		idle(0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(3, shadowOf(dialog).getItems().length);
+		assertFalse(shadowOf(dialog).isCancelable());
+		shadowOf(dialog).clickOnItem(1);
+		idle(0);
+		assertEquals("onSelectNetType 1", last("engine"));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void engineQueries() {
 		startGame();
 		String dataDir = HpBaseNative.get_param("data_dir");
