@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -72,6 +73,20 @@ public class NotificationTest extends GameTestBase {
 		ServiceController<NotificationService> service = startService();
 		waitFor(() -> shown(5) != null);
 		assertEquals("Saved", shown(5).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		service.destroy();
+	}
+
+	@Test
+	public void alarmStartsServiceAgain() throws Exception {
+		create();
+		sentToService = shadowOf(activity).getNextStartedService();
+		ServiceController<NotificationService> service = startService();
+		shadowOf(activity.getApplication()).clearStartedServices();
+		AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(am).getNextScheduledAlarm().operation.send();
+		idle(0);
+		Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+		assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
 		service.destroy();
 	}
 }
