@@ -28,11 +28,6 @@ public class ChannelSdkTest extends GameTestBase {
 		return map;
 	}
 
-	private static void click(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle(0);
-	}
-
 	private static void signIn(String account, int button) {
 		HpBaseNative.login();
 		idle(0);

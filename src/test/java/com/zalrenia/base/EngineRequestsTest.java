@@ -110,8 +110,7 @@ public class EngineRequestsTest extends GameTestBase {
 		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Notice", shadowOf(box).getTitle().toString());
 		assertEquals("Server is down", shadowOf(box).getMessage().toString());
-		box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(0);
+		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -14,7 +14,6 @@ import android.net.Uri;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -27,8 +26,7 @@ public class UpdateTest extends GameTestBase {
 	private static void answerUpdate(String apkUrl, int button) {
 		HpBaseNative.updateVersion(apkUrl);
 		idle(0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle(0);
+		click(button);
 	}
 
 	@Test
