@@ -197,8 +197,8 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
         // 创建静态对象
         if( _intentService == null )
         	_intentService = new Intent( "com.zalrenia.base.RECEIVER" ) ;
-        // Created only once per process and bound to the main looper. MsgHandler is an inner
-        // class, so it keeps the activity that first created it.
+        // Created once per activity and bound to the main looper. MsgHandler is an inner class, so
+        // its stop requests reach this activity's video surface.
         if( _msgHandler == null )
         	_msgHandler = new MsgHandler() ;
         
@@ -703,7 +703,10 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
             int len = in.read( buf, 0, 64 ) ;
 
             if( len > 0 )
+            {
+                in.close() ;
                 return new String( buf, 0, len ) ;
+            }
             else
                 in.close() ;
         }
@@ -913,7 +916,7 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
     	PushManager.getInstance().bindAlias( this, alias ) ;
     }
     
-    private static MsgHandler _msgHandler ;
+    private MsgHandler _msgHandler ;
     
     public void addLocalNotification( int nID, int nTime, int nRepeat, String sTitle, String sContent )
     {
@@ -1052,6 +1055,7 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
         	String fileName = fName.substring( fName.lastIndexOf( "/" ) + 1 ) ;
         	AssetFileDescriptor fileDescriptor = this.getAssets().openFd( fileName ) ;
         	_mediaPlayer.setDataSource( fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength() ) ;
+        	fileDescriptor.close() ;
             _mediaPlayer.prepare() ;
         }
         catch( Exception e )

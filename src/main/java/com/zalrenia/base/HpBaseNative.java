@@ -67,6 +67,8 @@ public final class HpBaseNative
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -117,7 +119,7 @@ public final class HpBaseNative
 		WifiInfo info = wifi.getConnectionInfo();
 		String deviceId = info.getMacAddress();
 		//某些wifi无法取到mac
-		if(deviceId.equalsIgnoreCase("02:00:00:00:00:00") || deviceId.equalsIgnoreCase("00:00:00:00:00:00"))
+		if(deviceId == null || deviceId.equalsIgnoreCase("02:00:00:00:00:00") || deviceId.equalsIgnoreCase("00:00:00:00:00:00"))
 		{
 			deviceId = getMacByFile();
 		}
@@ -314,9 +316,9 @@ public final class HpBaseNative
 	/**
 	 * Pending entries are keyed by id. Adding the same id again before the handler runs replaces
 	 * the earlier one. One message delivers every pending entry, so later messages may find the
-	 * map empty.
+	 * map empty. The native thread fills the map and the handler drains it, both under the class lock.
 	 */
-	public static void addLocalNotification(int id,int time,int repeat,String title,String content){
+	public static synchronized void addLocalNotification(int id,int time,int repeat,String title,String content){
 		if (_addNotificationInfoMap == null) {
 			_addNotificationInfoMap = new HashMap<String,NotificationInfo>();			
 		}
@@ -331,7 +333,7 @@ public final class HpBaseNative
 	/**
 	 * Same batching as addLocalNotification. Duplicate ids collapse into one removal.
 	 */
-	public static void removeLocalNotification(int id){
+	public static synchronized void removeLocalNotification(int id){
 		if (_removeNotificationInfoMap == null) {
 			_removeNotificationInfoMap = new HashMap<String,Integer>();			
 		}
@@ -404,7 +406,9 @@ public final class HpBaseNative
 		String text="";
 		if(_platform !=null){
 			ClipboardManager clip = (ClipboardManager) _platform.getSystemService(Context.CLIPBOARD_SERVICE);
-			text = (String) clip.getText();
+			CharSequence clipText = clip.getText();
+			// Styled clipboard text is not a String; null still means an empty clipboard.
+			text = clipText == null ? null : clipText.toString();
 		}
 		return text;
 	}
@@ -687,26 +691,30 @@ public final class HpBaseNative
 				}				
 			}
 			else if(msg.what == MSG_ADD_NOTIFICATION){
-				if(_platform != null && _addNotificationInfoMap != null){
-					Iterator<Map.Entry<String, NotificationInfo>> iter = _addNotificationInfoMap.entrySet().iterator();
-					while (iter.hasNext()) {
-						Map.Entry<String, NotificationInfo> entry = iter.next();
-						NotificationInfo i = entry.getValue(); 	
-						_platform.addLocalNotification(i.getID(), i._nTime, i._nRepeat, i.getTitle(), i.getContent());
-					}				
-					// Cleared after dispatch so each entry is forwarded only once.
-					_addNotificationInfoMap.clear();
+				synchronized(HpBaseNative.class){
+					if(_platform != null && _addNotificationInfoMap != null){
+						Iterator<Map.Entry<String, NotificationInfo>> iter = _addNotificationInfoMap.entrySet().iterator();
+						while (iter.hasNext()) {
+							Map.Entry<String, NotificationInfo> entry = iter.next();
+							NotificationInfo i = entry.getValue(); 	
+							_platform.addLocalNotification(i.getID(), i._nTime, i._nRepeat, i.getTitle(), i.getContent());
+						}				
+						// Cleared after dispatch so each entry is forwarded only once.
+						_addNotificationInfoMap.clear();
+					}
 				}				
 			}			
 			else if(msg.what == MSG_REMOVE_NOTIFICATION){
-				if(_platform != null && _removeNotificationInfoMap != null){
-					Iterator<Map.Entry<String, Integer>> iter = _removeNotificationInfoMap.entrySet().iterator();
-					while (iter.hasNext()) {
-						Map.Entry<String, Integer> entry = iter.next();
-						Integer i = entry.getValue();
-						_platform.removeLocalNotification(i);
-					}				
-					_removeNotificationInfoMap.clear();
+				synchronized(HpBaseNative.class){
+					if(_platform != null && _removeNotificationInfoMap != null){
+						Iterator<Map.Entry<String, Integer>> iter = _removeNotificationInfoMap.entrySet().iterator();
+						while (iter.hasNext()) {
+							Map.Entry<String, Integer> entry = iter.next();
+							Integer i = entry.getValue();
+							_platform.removeLocalNotification(i);
+						}				
+						_removeNotificationInfoMap.clear();
+					}
 				}	
 			}			
 		}

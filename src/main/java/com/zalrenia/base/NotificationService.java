@@ -188,7 +188,8 @@ public class NotificationService extends Service {
 			_messageCtrlReceiver = new NotificationCtrlReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.zalrenia.base.RECEIVER");
-			registerReceiver(this._messageCtrlReceiver, intentFilter);
+			// Senders must hold the app's own signature permission, so other apps can't post or remove notifications.
+			registerReceiver(this._messageCtrlReceiver, intentFilter, getPackageName() + ".permission.RECEIVER", null);
 		}
 
 		Log.d("HPService", "onStartCommand");
@@ -202,7 +203,7 @@ public class NotificationService extends Service {
 		super.onDestroy();
 	}
 	
-	public NotificationInfo getMessage() {
+	public synchronized NotificationInfo getMessage() {
 		NotificationInfo info = null;
 		long nTime = System.currentTimeMillis();
 		Iterator<Map.Entry<String, NotificationInfo>> iter = _notificationInfoMap.entrySet().iterator();
@@ -227,7 +228,7 @@ public class NotificationService extends Service {
 		return info;
 	}
 	
-	public void updateNotification() {
+	public synchronized void updateNotification() {
 		try {
 			String notice = "";
 			for ( Map.Entry<String, NotificationInfo> entry : _notificationInfoMap.entrySet() ) {
@@ -243,7 +244,7 @@ public class NotificationService extends Service {
 		}
 	}
 	
-	public void addNotification( int nID, int nTime, int nRepeat, String sTitle, String sContent ) {	
+	public synchronized void addNotification( int nID, int nTime, int nRepeat, String sTitle, String sContent ) {	
 		NotificationInfo info = null;
 		boolean new_info = false;
 		if (_notificationInfoMap.containsKey(""+nID))
@@ -258,7 +259,7 @@ public class NotificationService extends Service {
 		}
 	}
 	
-	public void removeNotification( int nID ) {
+	public synchronized void removeNotification( int nID ) {
 		if( _notificationInfoMap.containsKey(""+nID) ) {
 			_notificationInfoMap.remove(""+nID);
 		}

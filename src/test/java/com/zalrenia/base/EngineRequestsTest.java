@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -16,6 +20,7 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.util.Collections;
@@ -59,6 +64,13 @@ public class EngineRequestsTest extends GameTestBase {
 		tap(startVideo(true));
 		assertEquals(2, stops());
 		assertEquals(1, gameLayout().getChildCount());
+
+		controller.recreate();
+		activity = controller.get();
+		waitFor(this::gameViewShown);
+		tap(startVideo(true));
+		assertEquals(3, stops());
+		assertEquals(1, gameLayout().getChildCount());
 	}
 
 	@Test
@@ -80,6 +92,11 @@ public class EngineRequestsTest extends GameTestBase {
 		startGame();
 		String dataDir = HpBaseNative.get_param("data_dir");
 		assertTrue(new File(dataDir, "cover.png").exists());
+		assertFalse(HpBaseNative.get_param("device_id").isEmpty());
+		WifiInfo noMac = ShadowWifiInfo.newInstance();
+		shadowOf(noMac).setMacAddress(null);
+		shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(noMac);
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		assertFalse(HpBaseNative.get_param("device_id").isEmpty());
 		assertEquals(Build.MODEL, HpBaseNative.get_param("device_type"));
 		assertEquals("aquick", HpBaseNative.get_param("platform_abbr"));

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +38,6 @@ public abstract class GameTestBase {
 		HpBaseActivity._isSdkInited = false;
 		HpBaseActivity._isCopyFileFinished = false;
 		HpBaseActivity._bEnableLandscape = false;
-		Field handler = HpBaseActivity.class.getDeclaredField("_msgHandler");
-		handler.setAccessible(true);
-		handler.set(null, null);
 		setOnline(true);
 	}
 

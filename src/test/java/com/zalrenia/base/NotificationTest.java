@@ -12,10 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PermissionInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 public class NotificationTest extends GameTestBase {
 	private Intent sentToService;
@@ -34,7 +36,7 @@ public class NotificationTest extends GameTestBase {
 	}
 
 	@Test
-	public void notificationsAreKeptAndShownWhenDue() {
+	public void notificationsAreKeptAndShownWhenDue() throws Exception {
 		create();
 		sentToService = shadowOf(activity).getNextStartedService();
 		ServiceController<NotificationService> service = startService();
@@ -49,6 +51,12 @@ public class NotificationTest extends GameTestBase {
 		idle(0);
 		assertTrue(saved(), saved().contains("2::Later::Soon::" + (now + 3600) + "::0||"));
 		assertFalse(saved(), saved().contains("ignored"));
+		String permission = activity.getPackageName() + ".permission.RECEIVER";
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE,
+				activity.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+		for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers())
+			if (receiver.intentFilter.hasAction("com.zalrenia.base.RECEIVER"))
+				assertEquals(permission, receiver.broadcastPermission);
 
 		waitFor(() -> shown(1) != null);
 		assertEquals("Daily", shown(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.SpannableString;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -87,5 +90,7 @@ public class UpdateTest extends GameTestBase {
 		assertTrue(HpBaseNative.toClipBoardy("code 42"));
 		assertEquals("code 42", HpBaseNative.fromClipBoardy());
 		assertFalse(HpBaseNative.isClipBoardEmpty());
+		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(new SpannableString("styled"));
+		assertEquals("styled", HpBaseNative.fromClipBoardy());
 	}
 }
