@@ -42,11 +42,11 @@ public class MyInputConnection extends BaseInputConnection {
 	public boolean deleteSurroundingText(int beforeLength, int afterLength)
 	{
 
-		// Sends one backspace per character of beforeLength − afterLength; e.g. (3, 1) sends two.
-		// When afterLength is not smaller, nothing is sent but true is still returned.
-		if(beforeLength > afterLength)
+		// Sends one backspace per character before the cursor; e.g. (3, 1) sends three. The
+		// engine takes only backspaces, so afterLength sends nothing.
+		if(beforeLength > 0)
 		{
-			int del_count = beforeLength - afterLength;
+			int del_count = beforeLength;
 			for(int i = 0; i < del_count;i++)
 			{
 				GL2JNIView.onInputText("\b");

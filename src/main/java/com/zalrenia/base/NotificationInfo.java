@@ -38,11 +38,15 @@ public class NotificationInfo {
 		boolean parsed = true;
 		String[] array = serialized.split("::");
 		if (array.length >= 5) {
-			_nID = Integer.parseInt(array[0]);
-			_sTitle = array[1];
-			_sContent = array[2];
-			_nTime = Integer.parseInt(array[3]);
-			_nRepeat = Integer.parseInt(array[4]);
+			try {
+				_nID = Integer.parseInt(array[0]);
+				_sTitle = array[1];
+				_sContent = array[2];
+				_nTime = Integer.parseInt(array[3]);
+				_nRepeat = Integer.parseInt(array[4]);
+			} catch (NumberFormatException e) {
+				parsed = false;
+			}
 		} else {
 			parsed = false;
 		}

@@ -54,7 +54,7 @@ public class GameViewTest extends GameTestBase {
 		input.deleteSurroundingText(3, 1);
 		input.deleteSurroundingText(1, 3);
 		assertEquals(Arrays.asList("onInputComposingText ni", "onInputText ni", "onInputText 好", "onInputText \b",
-				"onInputText \b"), engineSince(from));
+				"onInputText \b", "onInputText \b", "onInputText \b"), engineSince(from));
 	}
 
 	@Test
