@@ -38,6 +38,7 @@ import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -754,15 +755,17 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
 
     private void copyAssets( String dir, String fn )
     {
+        InputStream in = null ;
+        OutputStream out = null ;
         try
         {
             Log.i( "gentek", "begin copy assets " + fn ) ;
-            InputStream in = getAssets().open( fn ) ;
+            in = getAssets().open( fn ) ;
 
             File outFile = new File( dir, fn ) ;
             // Overwrites any existing file of the same name. On failure the error is only logged,
             // and a partly written file can remain.
-            OutputStream out = new FileOutputStream( outFile ) ;
+            out = new FileOutputStream( outFile ) ;
 
             byte[] buf = new byte[16384] ;
 
@@ -785,18 +788,22 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
         catch( Exception e )
         {
             Log.e( "gentek", "copy assets failed " + fn ) ;
+            closeStream( out ) ;
+            closeStream( in ) ;
         }
     }
 
     private void copyAssets( String dir, String fn, String tn )
     {
+        InputStream in = null ;
+        OutputStream out = null ;
         try
         {
             Log.i( "gentek", "begin copy assets " + fn ) ;
-            InputStream in = getAssets().open( fn ) ;
+            in = getAssets().open( fn ) ;
 
             File outFile = new File( dir, tn ) ;
-            OutputStream out = new FileOutputStream( outFile ) ;
+            out = new FileOutputStream( outFile ) ;
 
             byte[] buf = new byte[16384] ;
 
@@ -820,6 +827,21 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
         {
             Log.e( "gentek",
                     "copy assets failed " + fn + " cause=" + e.getCause() + " msg=" + e.getMessage() + " class=" + e.getClass() + " tostring=" + e.toString() ) ;
+            closeStream( out ) ;
+            closeStream( in ) ;
+        }
+    }
+
+    // Closes what a failed copy left open; closing a closed stream does nothing.
+    private static void closeStream( Closeable c )
+    {
+        try
+        {
+            if( c != null )
+                c.close() ;
+        }
+        catch( Exception e )
+        {
         }
     }
 

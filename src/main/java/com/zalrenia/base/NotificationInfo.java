@@ -30,7 +30,16 @@ public class NotificationInfo {
 	}
 	
 	public String serialization() {
-		return _nID+"::"+_sTitle+"::"+_sContent+"::"+_nTime+"::"+_nRepeat;
+		return _nID+"::"+escape(_sTitle)+"::"+escape(_sContent)+"::"+_nTime+"::"+_nRepeat;
+	}
+	
+	//标题、内容中的':'和'|'（字段与记录分隔符）转义保存
+	private static String escape(String s) {
+		return String.valueOf(s).replace("%", "%25").replace(":", "%3A").replace("|", "%7C");
+	}
+	
+	private static String unescape(String s) {
+		return s.replace("%7C", "|").replace("%3A", ":").replace("%25", "%");
 	}
 	
 	//返回是否解析成功（至少包含五个字段）
@@ -40,8 +49,8 @@ public class NotificationInfo {
 		if (array.length >= 5) {
 			try {
 				_nID = Integer.parseInt(array[0]);
-				_sTitle = array[1];
-				_sContent = array[2];
+				_sTitle = unescape(array[1]);
+				_sContent = unescape(array[2]);
 				_nTime = Integer.parseInt(array[3]);
 				_nRepeat = Integer.parseInt(array[4]);
 			} catch (NumberFormatException e) {
