@@ -180,7 +180,7 @@ public abstract class HpBaseActivity extends Activity implements MediaPlayer.OnC
         // 启动通知服务
         Intent intent = new Intent( this, NotificationService.class ) ;
         intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK ) ;
-        if ( Build.VERSION.SDK_INT >= 12 ) 
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ) 
         {
             // honeycomb
             intent.setFlags( Intent.FLAG_INCLUDE_STOPPED_PACKAGES ) ;

@@ -114,14 +114,14 @@ public class NotificationService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		SharedPreferences sp = getSharedPreferences("Database", 0);
+		SharedPreferences sp = getSharedPreferences("Database", Context.MODE_PRIVATE);
 
 		if( !_inited )
 		{
 			// 启动NotificationService的定时服务，通过这个服务启动该Notification服务
 			Intent alar_intent = new Intent("com.zalrenia.base.BOOT_SERVICE");
 			// 让广播也能送达处于停止状态的应用
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				alar_intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 			PendingIntent sender = PendingIntent.getBroadcast(this, 0,
@@ -138,7 +138,7 @@ public class NotificationService extends Service {
 		if ( _notificationInfoMap == null) {
 			_notificationInfoMap = new HashMap<String, NotificationInfo>();
 			
-			SharedPreferences sp_info = getSharedPreferences("Notice", 0);
+			SharedPreferences sp_info = getSharedPreferences("Notice", Context.MODE_PRIVATE);
 			
 			String notice = sp_info.getString("data", "");
 			if (!notice.isEmpty()) {
@@ -235,7 +235,7 @@ public class NotificationService extends Service {
 				notice += entry.getValue().serialization() + "||";
 			}
 			
-			SharedPreferences sp_info = getSharedPreferences("Notice", 0);
+			SharedPreferences sp_info = getSharedPreferences("Notice", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp_info.edit();
 			editor.putString("data", notice);
 			editor.commit();
