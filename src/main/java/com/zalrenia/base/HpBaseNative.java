@@ -610,7 +610,7 @@ public final class HpBaseNative
 			else if(msg.what == MSG_SENSOR)
 			{
 			    // arg1 is 1 to enable and 0 to disable, as set by enableSensor.
-			    HpBaseActivity.enableSensor((msg.arg1 == 1)?true:false);
+			    HpBaseActivity.enableSensor(msg.arg1 == 1);
 			}
 			else if(msg.what == MSG_RECHARGE)
 			{

@@ -25,10 +25,9 @@ class MsgHandler extends Handler {
 		    		// A nonzero arg1 shows the keyboard; zero hides it.
 		    		if(msg.arg1 != 0)
 		    		{
-		    			((MyInputConnection)(_view._inputConnection))._text = "";
+		    			_view._inputConnection._text = "";
 		    			// Old composing text is cleared first so it is not sent again by
-		    			// finishComposingText. The view's input connection must be a
-		    			// MyInputConnection.
+		    			// finishComposingText.
 		    			imm.showSoftInput(_view,InputMethodManager.SHOW_FORCED);
 		    			_view._bIMEVisible = true;
 		    			Log.w("gentek", "show imm");	

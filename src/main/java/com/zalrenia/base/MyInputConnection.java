@@ -46,8 +46,7 @@ public class MyInputConnection extends BaseInputConnection {
 		// engine takes only backspaces, so afterLength sends nothing.
 		if(beforeLength > 0)
 		{
-			int del_count = beforeLength;
-			for(int i = 0; i < del_count;i++)
+			for(int i = 0; i < beforeLength;i++)
 			{
 				GL2JNIView.onInputText("\b");
 			}
