@@ -494,7 +494,7 @@ public final class HpBaseNative
 	public static native void onPaySuccess(HashMap<String,String> extData);
 	public static native void onPayCancel();
 	public static native void onPayError();
-	public static native void onLoginSuccess(HashMap<String,String> rechargeData);
+	public static native void onLoginSuccess(HashMap<String,String> loginData);
 	public static native void onLoginCancel();
 	public static native void onLoginError();
 	public static native void onLogout();
